@@ -1,5 +1,7 @@
 package com.jalrinix.alesson.harpacrist;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -7,6 +9,7 @@ import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
+import android.support.v4.app.NotificationCompat;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.SeekBar;
@@ -42,8 +45,11 @@ public class Player implements AudioManager.OnAudioFocusChangeListener {
     public static void playAudio() {
         _leitura.play.setVisibility(View.GONE);
         _leitura.pause.setVisibility(View.VISIBLE);
+        if (dialog != null)
+            dialog.show();
 
         audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        audioManager.requestAudioFocus(new Player(), AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
         new Thread(new Runnable() {
             @Override
@@ -269,6 +275,16 @@ public class Player implements AudioManager.OnAudioFocusChangeListener {
         return Player.capitulo;
     }
 
+    /**
+     * Names the hymn that plays, taken from the reading screen's title.
+     */
     public static void showNotification() {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            manager.createNotificationChannel(new NotificationChannel("player", "Player", NotificationManager.IMPORTANCE_LOW));
+        manager.notify(1, new NotificationCompat.Builder(context, "player")
+                .setSmallIcon(R.drawable.btn_play)
+                .setContentTitle(_leitura.getTitle())
+                .build());
     }
 }
