@@ -68,13 +68,7 @@ public class Player implements AudioManager.OnAudioFocusChangeListener {
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     }
 
-                    mediaPlayer.setDataSource(url);
-
-                    if (url.startsWith("http")) {
-                        mediaPlayer.prepareAsync();
-                    } else {
-                        mediaPlayer.prepare();
-                    }
+                    // Set before preparing, as the prepared event may come at once.
                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
@@ -91,11 +85,23 @@ public class Player implements AudioManager.OnAudioFocusChangeListener {
                             _leitura.pause.setVisibility(View.VISIBLE);
                         }
                     });
+                    mediaPlayer.setDataSource(url);
+
+                    if (url.startsWith("http")) {
+                        mediaPlayer.prepareAsync();
+                    } else {
+                        mediaPlayer.prepare();
+                    }
 
                 } catch (IOException e) {
                     e.printStackTrace();
-                    play.setVisibility(View.VISIBLE);
-                    pause.setVisibility(View.GONE);
+                    _leitura.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            play.setVisibility(View.VISIBLE);
+                            pause.setVisibility(View.GONE);
+                        }
+                    });
                 }
             }
         }).start();
@@ -159,8 +165,8 @@ public class Player implements AudioManager.OnAudioFocusChangeListener {
     }
 
     /**
-     * The player is reset and replaced so the next playAudio can set a source again. Failures are
-     * only logged, and then isPlaying stays unchanged.
+     * The player is reset and replaced so the next playAudio can set a source again. A stop that
+     * fails, as it does while preparing or before any source, is only logged.
      */
     public static void stop() {
         if (mediaPlayer != null) {
@@ -168,13 +174,13 @@ public class Player implements AudioManager.OnAudioFocusChangeListener {
                 play.setVisibility(View.VISIBLE);
                 pause.setVisibility(View.GONE);
                 mediaPlayer.stop();
-                mediaPlayer.reset();
-                mediaPlayer = null;
-                mediaPlayer = new CustomMediaPlayer();
-                isPlaying = false;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mediaPlayer.reset();
+            mediaPlayer = null;
+            mediaPlayer = new CustomMediaPlayer();
+            isPlaying = false;
         }
     }
 

@@ -19,12 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,10 +68,10 @@ public class LeituraActivityTest {
         return leitura.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Waits for the player's loading thread, then lets the prepared audio start. */
+    /** Waits for the player's loading thread to start preparing, then lets the prepared audio start. */
     private static void awaitPrepared() throws InterruptedException {
         ShadowMediaPlayer player = shadowOf(Player.getMediaPlayer());
-        for (int i = 0; i < 500 && player.getOnPreparedListener() == null; i++)
+        for (int i = 0; i < 500 && player.getState() != ShadowMediaPlayer.State.PREPARING; i++)
             Thread.sleep(10);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -152,6 +156,72 @@ public class LeituraActivityTest {
 
         click(leitura, R.id.btnPlayer, 1);
         assertFalse(shown(leitura, R.id.playerFrame));
+    }
+
+    @Test
+    public void playbackStartsWhenPreparedBeforeTheLoadingThreadGoesOn() throws InterruptedException {
+        // A fast prepare: the prepared event is handled before the loading thread goes on.
+        final CountDownLatch handled = new CountDownLatch(1);
+        Player.setMediaPlayer(new CustomMediaPlayer() {
+            @Override
+            public void prepareAsync() {
+                super.prepareAsync();
+                try {
+                    handled.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        LeituraActivity leitura = open();
+        click(leitura, R.id.btnPlay, 1);
+        awaitPrepared();
+        handled.countDown();
+        assertTrue(Player.getMediaPlayer().isPlaying());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void loadErrorShowsThePlayButtonAgain() throws InterruptedException {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(URL), new IOException("unreachable"));
+        LeituraActivity leitura = open();
+        // The player is open and laid out, as the user sees it.
+        click(leitura, R.id.btnPlayer, 1);
+        wait(1);
+        click(leitura, R.id.btnPlay, 1);
+        for (int i = 0; i < 500 && !shown(leitura, R.id.btnPlay); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shown(leitura, R.id.btnPlay));
+        assertFalse(shown(leitura, R.id.btnPause));
+    }
+
+    @Test
+    public void closingWhileLoadingStopsTheLoadAndTheHymnPlaysWhenReopened() throws InterruptedException {
+        // Android's player refuses stop() while it prepares.
+        Player.setMediaPlayer(new CustomMediaPlayer() {
+            @Override
+            public void stop() {
+                if (shadowOf(this).getState() == ShadowMediaPlayer.State.PREPARING)
+                    throw new IllegalStateException();
+                super.stop();
+            }
+        });
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(60000, 3000));
+        ActivityController<LeituraActivity> first = Robolectric.buildActivity(LeituraActivity.class, intent).setup();
+        click(first.get(), R.id.btnPlay, 1);
+        awaitPrepared();
+        first.pause().stop().destroy();
+        wait(3);
+        assertFalse(Player.getMediaPlayer().isPlaying());
+
+        LeituraActivity leitura = open();
+        click(leitura, R.id.btnPlay, 1);
+        awaitPrepared();
+        wait(3);
+        assertTrue(Player.getMediaPlayer().isPlaying());
+        assertTrue(shown(leitura, R.id.btnPause));
     }
 
     @Test

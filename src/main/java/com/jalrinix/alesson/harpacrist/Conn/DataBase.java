@@ -133,9 +133,11 @@ public class DataBase extends SQLiteAssetHelper {
 
         List<Hino> hinos = new ArrayList<Hino>();
         // The name column is lowered and stripped of the same accents inside SQL so both sides of
-        // LIKE compare in the same folded form. printf("%s", _id) turns the numeric id into text
-        // so it can be matched against the typed digits.
-        String selectQuery = "SELECT * FROM hinos where REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(LOWER(nome)," +
+        // LIKE compare in the same folded form; capital accented letters are folded first, as
+        // SQLite's LOWER changes only ASCII letters. printf("%s", _id) turns the numeric id into
+        // text so it can be matched against the typed digits.
+        String selectQuery = "SELECT * FROM hinos where REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(LOWER(" +
+                "REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(nome, 'Ç', 'C'), 'Ú', 'U'), 'Õ', 'O'), 'Ô', 'O'), 'Ó', 'O'), 'Í', 'I'), 'Ê', 'E'), 'É', 'E'), 'Ã', 'A'), 'Á', 'A'), 'À', 'A'), 'Â', 'A'))," +
                 " 'ç', 'c'), 'ú', 'u'), 'õ', 'o'), 'ô', 'o'), 'ó', 'o'), 'í', 'i'), 'ê', 'e'), 'é', 'e'), 'ã', 'a'), 'á', 'a'), 'à', 'a'), 'â', 'a'), 'ã', 'a') like ?" +
                 " or printf(\"%s\", _id) like ? ORDER BY _id";
 
@@ -172,7 +174,8 @@ public class DataBase extends SQLiteAssetHelper {
         texto = texto.toUpperCase().replace("Á","A").replace("À","A").replace("Â","A").replace("Ã","A").replace("É","E").replace("Ê","E")
                 .replace("Í","I").replace("Ó","O").replace("Ô","O").replace("Õ","O").replace("Ú","U").replace("Ç","C").toLowerCase();
         List<Hino> hinos = new ArrayList<Hino>();
-        String selectQuery = "SELECT * FROM hinos where (REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(LOWER(nome)," +
+        String selectQuery = "SELECT * FROM hinos where (REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(LOWER(" +
+                "REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(nome, 'Ç', 'C'), 'Ú', 'U'), 'Õ', 'O'), 'Ô', 'O'), 'Ó', 'O'), 'Í', 'I'), 'Ê', 'E'), 'É', 'E'), 'Ã', 'A'), 'Á', 'A'), 'À', 'A'), 'Â', 'A'))," +
                 " 'ç', 'c'), 'ú', 'u'), 'õ', 'o'), 'ô', 'o'), 'ó', 'o'), 'í', 'i'), 'ê', 'e'), 'é', 'e'), 'ã', 'a'), 'á', 'a'), 'à', 'a'), 'â', 'a'), 'ã', 'a') like ?" +
                 " or printf(\"%s\", _id) like ?) and "+query + " ORDER BY _id";
 
@@ -207,7 +210,8 @@ public class DataBase extends SQLiteAssetHelper {
         texto = texto.toUpperCase().replace("Á","A").replace("À","A").replace("Â","A").replace("Ã","A").replace("É","E").replace("Ê","E")
                 .replace("Í","I").replace("Ó","O").replace("Ô","O").replace("Õ","O").replace("Ú","U").replace("Ç","C").toLowerCase();
         List<Autor> autors = new ArrayList<Autor>();
-        String selectQuery = "SELECT * FROM autors where REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(LOWER(nome)," +
+        String selectQuery = "SELECT * FROM autors where REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(LOWER(" +
+                "REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(nome, 'Ç', 'C'), 'Ú', 'U'), 'Õ', 'O'), 'Ô', 'O'), 'Ó', 'O'), 'Í', 'I'), 'Ê', 'E'), 'É', 'E'), 'Ã', 'A'), 'Á', 'A'), 'À', 'A'), 'Â', 'A'))," +
                 " 'ç', 'c'), 'ú', 'u'), 'õ', 'o'), 'ô', 'o'), 'ó', 'o'), 'í', 'i'), 'ê', 'e'), 'é', 'e'), 'ã', 'a'), 'á', 'a'), 'à', 'a'), 'â', 'a'), 'ã', 'a') like ?" +
                 " or printf(\"%s\", sigla) like ? ORDER BY _id";
 
