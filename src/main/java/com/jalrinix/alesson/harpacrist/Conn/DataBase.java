@@ -23,6 +23,12 @@ public class DataBase extends SQLiteAssetHelper {
      * decide whether to upgrade it.
      */
     private static final int DATABASE_VERSION = 1;
+    /**
+     * The name column with its capital accented letters folded, as SQLite's LOWER changes only
+     * ASCII letters.
+     */
+    private static final String NOME_WITHOUT_CAPITAL_ACCENTS = "REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(nome," +
+            " 'Ç', 'C'), 'Ú', 'U'), 'Õ', 'O'), 'Ô', 'O'), 'Ó', 'O'), 'Í', 'I'), 'Ê', 'E'), 'É', 'E'), 'Ã', 'A'), 'Á', 'A'), 'À', 'A'), 'Â', 'A')";
 
     public DataBase(Context context) {
         // A null factory means the default Cursor implementation is used.
@@ -133,11 +139,9 @@ public class DataBase extends SQLiteAssetHelper {
 
         List<Hino> hinos = new ArrayList<Hino>();
         // The name column is lowered and stripped of the same accents inside SQL so both sides of
-        // LIKE compare in the same folded form; capital accented letters are folded first, as
-        // SQLite's LOWER changes only ASCII letters. printf("%s", _id) turns the numeric id into
-        // text so it can be matched against the typed digits.
-        String selectQuery = "SELECT * FROM hinos where REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(LOWER(" +
-                "REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(nome, 'Ç', 'C'), 'Ú', 'U'), 'Õ', 'O'), 'Ô', 'O'), 'Ó', 'O'), 'Í', 'I'), 'Ê', 'E'), 'É', 'E'), 'Ã', 'A'), 'Á', 'A'), 'À', 'A'), 'Â', 'A'))," +
+        // LIKE compare in the same folded form, capital accented letters first. printf("%s", _id)
+        // turns the numeric id into text so it can be matched against the typed digits.
+        String selectQuery = "SELECT * FROM hinos where REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(LOWER(" + NOME_WITHOUT_CAPITAL_ACCENTS + ")," +
                 " 'ç', 'c'), 'ú', 'u'), 'õ', 'o'), 'ô', 'o'), 'ó', 'o'), 'í', 'i'), 'ê', 'e'), 'é', 'e'), 'ã', 'a'), 'á', 'a'), 'à', 'a'), 'â', 'a'), 'ã', 'a') like ?" +
                 " or printf(\"%s\", _id) like ? ORDER BY _id";
 
@@ -174,8 +178,7 @@ public class DataBase extends SQLiteAssetHelper {
         texto = texto.toUpperCase().replace("Á","A").replace("À","A").replace("Â","A").replace("Ã","A").replace("É","E").replace("Ê","E")
                 .replace("Í","I").replace("Ó","O").replace("Ô","O").replace("Õ","O").replace("Ú","U").replace("Ç","C").toLowerCase();
         List<Hino> hinos = new ArrayList<Hino>();
-        String selectQuery = "SELECT * FROM hinos where (REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(LOWER(" +
-                "REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(nome, 'Ç', 'C'), 'Ú', 'U'), 'Õ', 'O'), 'Ô', 'O'), 'Ó', 'O'), 'Í', 'I'), 'Ê', 'E'), 'É', 'E'), 'Ã', 'A'), 'Á', 'A'), 'À', 'A'), 'Â', 'A'))," +
+        String selectQuery = "SELECT * FROM hinos where (REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(LOWER(" + NOME_WITHOUT_CAPITAL_ACCENTS + ")," +
                 " 'ç', 'c'), 'ú', 'u'), 'õ', 'o'), 'ô', 'o'), 'ó', 'o'), 'í', 'i'), 'ê', 'e'), 'é', 'e'), 'ã', 'a'), 'á', 'a'), 'à', 'a'), 'â', 'a'), 'ã', 'a') like ?" +
                 " or printf(\"%s\", _id) like ?) and "+query + " ORDER BY _id";
 
@@ -210,8 +213,7 @@ public class DataBase extends SQLiteAssetHelper {
         texto = texto.toUpperCase().replace("Á","A").replace("À","A").replace("Â","A").replace("Ã","A").replace("É","E").replace("Ê","E")
                 .replace("Í","I").replace("Ó","O").replace("Ô","O").replace("Õ","O").replace("Ú","U").replace("Ç","C").toLowerCase();
         List<Autor> autors = new ArrayList<Autor>();
-        String selectQuery = "SELECT * FROM autors where REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(LOWER(" +
-                "REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(nome, 'Ç', 'C'), 'Ú', 'U'), 'Õ', 'O'), 'Ô', 'O'), 'Ó', 'O'), 'Í', 'I'), 'Ê', 'E'), 'É', 'E'), 'Ã', 'A'), 'Á', 'A'), 'À', 'A'), 'Â', 'A'))," +
+        String selectQuery = "SELECT * FROM autors where REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(LOWER(" + NOME_WITHOUT_CAPITAL_ACCENTS + ")," +
                 " 'ç', 'c'), 'ú', 'u'), 'õ', 'o'), 'ô', 'o'), 'ó', 'o'), 'í', 'i'), 'ê', 'e'), 'é', 'e'), 'ã', 'a'), 'á', 'a'), 'à', 'a'), 'â', 'a'), 'ã', 'a') like ?" +
                 " or printf(\"%s\", sigla) like ? ORDER BY _id";
 
