@@ -361,7 +361,7 @@ public class LeituraActivity extends AppCompatActivity {
      * Clearing the flag makes the next playMusic load the source again. The player is stopped only
      * when it is not playing, so running audio continues after the screen closes.
      */
-    @Override()
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         activy = false;

@@ -57,8 +57,7 @@ public class Player implements AudioManager.OnAudioFocusChangeListener {
                 try {
                     // Attributes are used from API 24 on; older versions use the stream type.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        CustomMediaPlayer mPlayer = mediaPlayer;
-                        mPlayer.setAudioAttributes(
+                        mediaPlayer.setAudioAttributes(
                                 new AudioAttributes.Builder()
                                         .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                                         .build()

@@ -3,7 +3,6 @@ package com.jalrinix.alesson.harpacrist.Conn;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteQueryBuilder;
 
 import com.jalrinix.alesson.harpacrist.Model.Autor;
 import com.jalrinix.alesson.harpacrist.Model.Hino;
@@ -365,9 +364,6 @@ public class DataBase extends SQLiteAssetHelper {
      */
     public void setUpdateQuery(String query, int id) {
         SQLiteDatabase db = this.getWritableDatabase();
-
-            new SQLiteQueryBuilder();
-
 
             String strSQL = "UPDATE hinos SET favorito = "+query+" where _id = "+id;
             db.execSQL(strSQL);
