@@ -75,10 +75,10 @@ public class AutoresAdapter extends RecyclerView.Adapter<AutoresAdapter.MyViewHo
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            cardItemLayout = (CardView)itemView.findViewById(R.id.cardlist_item);
-            title = (TextView)itemView.findViewById(R.id.listitem_name);
-            numero = (TextView)itemView.findViewById(R.id.numero);
-            autor = (TextView)itemView.findViewById(R.id.listitem_autor);
+            cardItemLayout = itemView.findViewById(R.id.cardlist_item);
+            title = itemView.findViewById(R.id.listitem_name);
+            numero = itemView.findViewById(R.id.numero);
+            autor = itemView.findViewById(R.id.listitem_autor);
             itemView.setOnClickListener(this);
         }
 
@@ -113,9 +113,9 @@ public class AutoresAdapter extends RecyclerView.Adapter<AutoresAdapter.MyViewHo
                         convertView = mInflater.inflate(R.layout.list_item_leitura, null);
 
                         holder = new ViewHolder();
-                        holder.title = (TextView) convertView
+                        holder.title = convertView
                                 .findViewById(R.id.listitemNome);
-                        holder.sigla = (TextView) convertView
+                        holder.sigla = convertView
                                 .findViewById(R.id.listitemSigla);
 
                         convertView.setTag(holder);

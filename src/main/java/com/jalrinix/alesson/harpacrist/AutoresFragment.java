@@ -42,8 +42,8 @@ public class AutoresFragment extends Fragment {
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_autores, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.fragment_list_favoritos);
-        pesquisar = (EditText) view.findViewById(R.id.editText);
+        recyclerView = view.findViewById(R.id.fragment_list_favoritos);
+        pesquisar = view.findViewById(R.id.editText);
 
         db = new DataBase(getContext());
 

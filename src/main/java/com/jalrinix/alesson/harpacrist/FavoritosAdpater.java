@@ -59,10 +59,10 @@ public class FavoritosAdpater extends RecyclerView.Adapter<FavoritosAdpater.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            cardItemLayout = (CardView)itemView.findViewById(R.id.cardlist_item);
-            title = (TextView)itemView.findViewById(R.id.listitem_name);
-            numero = (TextView)itemView.findViewById(R.id.numero);
-            autor = (TextView)itemView.findViewById(R.id.listitem_autor);
+            cardItemLayout = itemView.findViewById(R.id.cardlist_item);
+            title = itemView.findViewById(R.id.listitem_name);
+            numero = itemView.findViewById(R.id.numero);
+            autor = itemView.findViewById(R.id.listitem_autor);
             itemView.setOnClickListener(this);
         }
 

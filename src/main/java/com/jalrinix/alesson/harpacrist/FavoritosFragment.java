@@ -55,8 +55,8 @@ public class FavoritosFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_favoritos, container, false);
         // Inflate the layout for this fragment
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.fragment_list_favoritos);
-        pesquisar = (EditText) view.findViewById(R.id.editTextFavorito);
+        recyclerView = view.findViewById(R.id.fragment_list_favoritos);
+        pesquisar = view.findViewById(R.id.editTextFavorito);
 
         db = new DataBase(getContext());
 

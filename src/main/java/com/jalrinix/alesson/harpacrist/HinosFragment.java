@@ -43,8 +43,8 @@ public class HinosFragment extends Fragment {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_hinos, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.fragment_list_rv);
-        pesquisar = (EditText) view.findViewById(R.id.editText);
+        recyclerView = view.findViewById(R.id.fragment_list_rv);
+        pesquisar = view.findViewById(R.id.editText);
 
         db = new DataBase(getContext());
 

@@ -64,11 +64,11 @@ public class LeituraActivity extends AppCompatActivity {
 
         setTitle(hino.getId() + " - " + hino.getNome());
 
-        TextView textView = (TextView) findViewById(R.id.txtHino);
+        TextView textView = findViewById(R.id.txtHino);
         // The stored hymn text holds HTML markup, so it is rendered rather than shown raw.
         textView.setText(Html.fromHtml(hino.getHino()));
-        scrollView = (ScrollView) findViewById(R.id.scollview);
-        final ImageButton player = (ImageButton) findViewById(R.id.btnPlayer);
+        scrollView = findViewById(R.id.scollview);
+        final ImageButton player = findViewById(R.id.btnPlayer);
 
         // Posted so the scroll runs after layout, once the text has been measured.
         scrollView.post(new Runnable() {
@@ -92,8 +92,8 @@ public class LeituraActivity extends AppCompatActivity {
         // screen's URL is the one onResume compares.
         STREAM_URL = "https://hymns-audio.example/" + String.format("%03d", id) + ".mp3";
 
-        play = (ImageButton) findViewById(R.id.btnPlay);
-        pause = (ImageButton) findViewById(R.id.btnPause);
+        play = findViewById(R.id.btnPlay);
+        pause = findViewById(R.id.btnPause);
 
         context = getApplicationContext();
         // Player reads play and pause from this activity in playAudio, so this must be set before
@@ -107,7 +107,7 @@ public class LeituraActivity extends AppCompatActivity {
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         Player.setDialog(dialog);
         Player.setContext(this);
-        final SeekBar progressBar = (SeekBar) findViewById(R.id.progressBar2);
+        final SeekBar progressBar = findViewById(R.id.progressBar2);
         // Also attaches the seek listener to this bar.
         Player.setProgressBar(progressBar);
         play.setOnClickListener(new View.OnClickListener() {
@@ -124,14 +124,14 @@ public class LeituraActivity extends AppCompatActivity {
             }
         });
 
-        final FrameLayout playerFrame = (FrameLayout) findViewById(R.id.playerFrame);
+        final FrameLayout playerFrame = findViewById(R.id.playerFrame);
         Player.setPlay(play);
         Player.setPause(pause);
 
-        ImageButton btnAumentar = (ImageButton) findViewById(R.id.btnaumentarfont);
-        ImageButton btnDiminuir = (ImageButton) findViewById(R.id.btndiminuirfont);
-        final ImageButton btnFavorito = (ImageButton) findViewById(R.id.btnfavorito);
-        final ImageButton btnFavoritoChecked = (ImageButton) findViewById(R.id.btnfavoritochecked);
+        ImageButton btnAumentar = findViewById(R.id.btnaumentarfont);
+        ImageButton btnDiminuir = findViewById(R.id.btndiminuirfont);
+        final ImageButton btnFavorito = findViewById(R.id.btnfavorito);
+        final ImageButton btnFavoritoChecked = findViewById(R.id.btnfavoritochecked);
 
         btnFavorito.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,7 +207,7 @@ public class LeituraActivity extends AppCompatActivity {
         }
 
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        mAdView = (AdView) findViewById(R.id.adView1);
+        mAdView = findViewById(R.id.adView1);
         // Hidden until an ad actually loads, so no empty space is shown on failure.
         mAdView.setVisibility(View.GONE);
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -21,7 +21,7 @@ public class MainActivity extends AppCompatActivity {
 
         final Fragment[] tabs = {new HinosFragment(), favoritos, new AutoresFragment()};
         final int[] titles = {R.string.tab_hinos, R.string.tab_favoritos, R.string.tab_autores};
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
