@@ -43,7 +43,7 @@ public class LeituraActivity extends AppCompatActivity {
     private ProgressDialog dialog;
     private AdView mAdView;
     public ImageButton play, pause;
-    public boolean activy = false;
+    public boolean active = false;
     private int size = 16;
     private boolean showAds = false;
     private static final int MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE = 0;
@@ -314,8 +314,8 @@ public class LeituraActivity extends AppCompatActivity {
     public void startRadio() {
         if (!STREAM_URL.startsWith("http")) {
             checkPermissionRead();
-        } else if (CheckNetwork.isNetwrokAvailable(context)) {
-            if (activy) {
+        } else if (CheckNetwork.isNetworkAvailable(context)) {
+            if (active) {
             }
             if (!Player.getStatus()) {
                 playMusic();
@@ -364,7 +364,7 @@ public class LeituraActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        activy = false;
+        active = false;
         Player.isPlaying = false;
         if (!Player.getStatus())
             Player.stop();
@@ -392,7 +392,7 @@ public class LeituraActivity extends AppCompatActivity {
             play.setVisibility(View.VISIBLE);
             pause.setVisibility(View.GONE);
         }
-        activy = true;
+        active = true;
         Log.d("Mesmo capitulo", "" + STREAM_URL.equals(Player.getMediaPlayer().getDataSource()));
 
     }

@@ -14,7 +14,7 @@ public class CheckNetwork {
 
 
     // check network is available or not
-    public static boolean isNetwrokAvailable(Context _context) {
+    public static boolean isNetworkAvailable(Context _context) {
 
         // Each call overwrites these static fields with the latest results.
         cm = (ConnectivityManager) _context
